@@ -78,7 +78,7 @@ public class CancelDepositDialog extends AppCompatDialogFragment {
                             @Override
                             public void onNext(AVObject deposit) {
                                 deposit.put("cancel",true);
-                                deposit.saveInBackground();
+                                deposit.saveInBackground().subscribe();
                             }
 
                             @Override
