@@ -100,7 +100,6 @@ public class LeanCloudServer {
         byte[] bytes = exchange.getRequestBody().readAllBytes();
         JSONObject body = bytes.length == 0 ? new JSONObject() : JSON.parseObject(new String(bytes, StandardCharsets.UTF_8));
         String session = exchange.getRequestHeaders().getFirst("X-LC-Session");
-        System.err.println("REQ " + method + " " + exchange.getRequestURI() + " " + body);
 
         int status = 200;
         Object reply;

@@ -86,6 +86,7 @@ public abstract class StandInTest {
     /** Clicks a row of the page's list, once it is laid out. */
     protected static void clickRow(View root, int position) {
         RecyclerView list = root.findViewById(R.id.recyclerView);
+        list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         waitFor(() -> true);
