@@ -2,7 +2,8 @@
  * Stand-in for the LeanCloud REST server, which can't be reached from here. It keeps the objects
  * of each class in memory and answers the requests that the LeanCloud SDK makes for this app:
  * logging in, class queries (equality "where", "order", "include", "limit", "skip", "count"),
- * get by id, create and update. Run on its own: see README.md.
+ * get by id, create and update. A client can't set a user's deposit: only the Java calls of
+ * tests can. Run on its own: see README.md.
  */
 package standin;
 
@@ -105,6 +106,10 @@ public class LeanCloudServer {
         Object reply;
         if (path[0].equals("login") && method.equals("POST")) {
             reply = login(body);
+        } else if (path[0].equals("classes") && path.length > 1 && path[1].equals("_User")
+                && Boolean.TRUE.equals(body.get("deposit"))) {
+            // The deposit is paid outside this app: no client sets it
+            reply = error(119, "The deposit can't be set by a client.");
         } else if (path[0].equals("classes") && path.length == 2 && method.equals("GET")) {
             reply = query(path[1], params);
         } else if (path[0].equals("classes") && path.length == 2 && method.equals("POST")) {
