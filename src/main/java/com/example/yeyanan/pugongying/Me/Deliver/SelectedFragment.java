@@ -57,7 +57,10 @@ public class SelectedFragment extends Fragment {
         // createData assigns a new bookList before the adapter below is built, so the adapter
         // wraps the same list that the query callback fills later.
         createData();
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        // called on every resume; add the divider only once
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        }
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         adapter = new BookAdapterMeSelected(getActivity().getApplicationContext(), bookList);

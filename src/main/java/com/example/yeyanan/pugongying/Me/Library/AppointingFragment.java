@@ -54,7 +54,10 @@ public class AppointingFragment extends Fragment {
         // createData replaces bookList before the adapter is built, so the adapter wraps the list
         // that the async callback fills.
         createData();
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        // called on every resume; add the divider only once
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        }
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         // The application context is why AppointingAdapter adds FLAG_ACTIVITY_NEW_TASK when

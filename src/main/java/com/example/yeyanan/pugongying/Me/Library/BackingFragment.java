@@ -59,7 +59,10 @@ public class BackingFragment extends Fragment {
         // createData must run before the adapter is built so that the adapter receives the new
         // bookList. The query results are added to that same list later.
         createData();
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        // called on every resume; add the divider only once
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        }
         recyclerView.setHasFixedSize(true);
         layoutManager=new LinearLayoutManager(getActivity());
         // The application context is passed here, which is why BackingAdapter sets

@@ -56,7 +56,10 @@ public class LibraryFinishedFragment extends Fragment {
         // createData must come before the adapter is created so that the adapter gets the list
         // just assigned. Query results are added to it later.
         createData();
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        // called on every resume; add the divider only once
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        }
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         // The adapter receives the application context, which it uses only to load images.
