@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.fragment.app.DialogFragment;
 
 import cn.leancloud.AVUser;
@@ -33,7 +35,10 @@ public class MainActivityTest extends StandInTest {
 
     @Test
     public void logInRightAndWrong() {
-        user("alice", "13800000001", false);
+        String alice = user("alice", "13800000001", false);
+        String bob = user("bob", "13800000002", false);
+        server.create("Delivery", fields("book1Title", "活着", "selected", false, "owner", pointer("_User", alice),
+                "product", pointer("Product", product(bob, "广州市", "围城", true, false, false))));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> true);
 
@@ -45,6 +50,28 @@ public class MainActivityTest extends StandInTest {
         logInThroughDialog(main, "alice", "secret");
         waitFor(() -> AVUser.getCurrentUser() != null);
         assertEquals("13800000001", AVUser.getCurrentUser().getMobilePhoneNumber());
+
+        // the screen is built again for the user, without the dialog, and its lists show the user's records
+        waitFor(main::isDestroyed);
+        MainActivity again = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("login dialog"));
+        View deliveries = page(again, 4);
+        waitFor(() -> rows(deliveries) == 1);
+    }
+
+    private static ListView places(MainActivity main, int page) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_id + ":" + page)
+                .getView().findViewById(R.id.list_city);
+    }
+
+    /** Picks the province, then the city, on the first two pages. */
+    private static void pickCity(MainActivity main, int province, int city) {
+        page(main, 0);
+        places(main, 0).performItemClick(null, province, province);
+        waitFor(() -> true);
+        places(main, 1).performItemClick(null, city, city);
+        waitFor(() -> true);
     }
 
     @Test
@@ -52,19 +79,12 @@ public class MainActivityTest extends StandInTest {
         user("bob", "13800000002", false);
         logIn("bob");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView provinces = page(main, 0).findViewById(R.id.list_city);
-        assertEquals("广东省", provinces.getAdapter().getItem(2));
-        provinces.performItemClick(null, 2, 2);
-        waitFor(() -> true);
+        assertEquals("广东省", places(main, 0).getAdapter().getItem(2));
 
+        pickCity(main, 2, 1);
+        assertEquals(3, places(main, 1).getAdapter().getCount());
+        assertEquals("深圳市", places(main, 1).getAdapter().getItem(1));
         TabLayout tabs = main.findViewById(R.id.tablayout_id);
-        assertEquals(1, tabs.getSelectedTabPosition());
-        ListView cities = page(main, 1).findViewById(R.id.list_city);
-        assertEquals(3, cities.getAdapter().getCount());
-        assertEquals("深圳市", cities.getAdapter().getItem(1));
-        cities.performItemClick(null, 1, 1);
-        waitFor(() -> true);
-
         assertEquals("深圳市", tabs.getTabAt(1).getText());
         assertEquals(2, tabs.getSelectedTabPosition());
     }
@@ -81,10 +101,11 @@ public class MainActivityTest extends StandInTest {
         product(alice, "深圳市", "深圳书", true, false, false);
         logIn("bob");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View books = page(main, 2);
-        waitFor(() -> books.findViewById(R.id.tip_label).getVisibility() == View.VISIBLE);
+        View nothing = page(main, 2);
+        waitFor(() -> nothing.findViewById(R.id.tip_label).getVisibility() == View.VISIBLE);
 
-        main.onInputCitySent("广东省", "广州市");
+        pickCity(main, 2, 0);
+        View books = page(main, 2);
         waitFor(() -> rows(books) == 2);
         assertEquals(View.GONE, books.findViewById(R.id.tip_label).getVisibility());
         clickRow(books, 0);
