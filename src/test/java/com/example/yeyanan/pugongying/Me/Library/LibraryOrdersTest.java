@@ -65,8 +65,10 @@ public class LibraryOrdersTest extends StandInTest {
         waitFor(detail::isFinishing);
 
         start.pause().resume();
-        View list = page(main, 10);
-        waitFor(() -> rows(list) == 1);
+        View appointing = page(main, 9);
+        waitFor(() -> appointing.findViewById(R.id.tip_label).getVisibility() == View.VISIBLE);
+        View reading = page(main, 10);
+        waitFor(() -> rows(reading) == 1);
     }
 
     @Test
