@@ -30,7 +30,6 @@ import java.util.UUID;
 
 public class LeanCloudServer {
     private final Map<String, Map<String, JSONObject>> classes = new LinkedHashMap<>();
-    private HttpServer server;
     private long lastTime;
 
     public static void main(String[] args) throws IOException {
@@ -39,14 +38,10 @@ public class LeanCloudServer {
         System.out.println("LeanCloud stand-in on http://localhost:" + port);
     }
 
-    public synchronized void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+    public void start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/1.1/", this::handle);
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public synchronized void clear() {
