@@ -69,6 +69,11 @@ public class HomeFragment extends Fragment {
 
     public void createData() {
         bookList = new ArrayList<>();
+        if (city == null) { // no city chosen yet
+            sunFlower.setVisibility(View.VISIBLE);
+            tipLabel.setVisibility(View.VISIBLE);
+            return;
+        }
 
         AVQuery<AVObject> query = new AVQuery<>("Product");
         query.whereEqualTo("position", city);
