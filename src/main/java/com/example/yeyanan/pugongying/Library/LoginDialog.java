@@ -15,12 +15,15 @@ import cn.leancloud.AVUser;
 
 import com.example.yeyanan.pugongying.R;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.util.concurrent.Callable;
+
 /**
  * Logs the user in. On success the host screen is recreated, so it reads the new current user;
- * a refused login is told and the dialog opens again.
+ * a refused login, an empty name among them, is told and the dialog opens again.
  */
 public class LoginDialog extends AppCompatDialogFragment {
     @Override
@@ -42,7 +45,12 @@ public class LoginDialog extends AppCompatDialogFragment {
                 .setPositiveButton("登录", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AVUser.logIn(usernameET.getText().toString(), passwordET.getText().toString())
+                        // deferred, so that a name the SDK refuses before asking ends in onError like a wrong one
+                        Observable.defer(new Callable<Observable<? extends AVUser>>() {
+                                    public Observable<? extends AVUser> call() {
+                                        return AVUser.logIn(usernameET.getText().toString(), passwordET.getText().toString());
+                                    }
+                                })
                                 .subscribe(new Observer<AVUser>() {
                                     public void onSubscribe(Disposable disposable) {}
                                     public void onNext(AVUser user) {

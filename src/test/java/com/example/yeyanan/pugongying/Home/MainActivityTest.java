@@ -3,6 +3,7 @@ package com.example.yeyanan.pugongying.Home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -46,6 +47,16 @@ public class MainActivityTest extends StandInTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(AVUser.getCurrentUser());
+
+        // an empty name ends the same way: told, nobody logged in, the dialog open again
+        Object refused = main.getSupportFragmentManager().findFragmentByTag("login dialog");
+        int told = ShadowToast.shownToastCount();
+        logInThroughDialog(main, "", "");
+        waitFor(() -> ShadowToast.shownToastCount() == told + 1);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(AVUser.getCurrentUser());
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("login dialog") != refused);
+        assertTrue(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("login dialog")).getDialog().isShowing());
 
         logInThroughDialog(main, "alice", "secret");
         waitFor(() -> AVUser.getCurrentUser() != null);
