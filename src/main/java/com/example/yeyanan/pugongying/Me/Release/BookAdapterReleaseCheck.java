@@ -56,7 +56,8 @@ public class BookAdapterReleaseCheck extends RecyclerView.Adapter<BookAdapterRel
     public boolean selected;
 
     /**
-     * Holders in creation order. Used to reset the button of the previously checked row.
+     * Holders in creation order. A holder may show another row once recycled, so the previously
+     * checked row is redrawn through its position instead.
      */
     private ArrayList<ReleaseCheckViewHolder> viewHolders = new ArrayList<>();
 
@@ -80,7 +81,7 @@ public class BookAdapterReleaseCheck extends RecyclerView.Adapter<BookAdapterRel
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.book_item_release_check, parent, false);
         final ReleaseCheckViewHolder releaseCheckViewHolder = new ReleaseCheckViewHolder(v);
-        // Every created holder is kept so a later tap can reach another row's button.
+        // Every created holder is kept.
         viewHolders.add(releaseCheckViewHolder);
         return releaseCheckViewHolder;
     }
@@ -93,6 +94,9 @@ public class BookAdapterReleaseCheck extends RecyclerView.Adapter<BookAdapterRel
         releaseCheckViewHolder.book1Title.setText(currentItem.getmBook1Title());
         releaseCheckViewHolder.book2Title.setText(currentItem.getmBook2Title());
         releaseCheckViewHolder.book3Title.setText(currentItem.getmBook3Title());
+        // A recycled holder may still show another row's mark
+        releaseCheckViewHolder.checkButton.setBackgroundResource(
+                selected && position == lastPosition ? R.drawable.checked : R.drawable.unchecked);
         releaseCheckViewHolder.checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,8 +118,8 @@ public class BookAdapterReleaseCheck extends RecyclerView.Adapter<BookAdapterRel
                         lastPosition = releaseCheckViewHolder.getAdapterPosition();
                         selected = true;
                     } else {
-                        // Another row is checked: clear its button, then move the choice here.
-                        viewHolders.get(lastPosition).checkButton.setBackgroundResource(R.drawable.unchecked);
+                        // Another row is checked: redraw it unchecked, then move the choice here.
+                        notifyItemChanged(lastPosition);
                         releaseCheckViewHolder.checkButton.setBackgroundResource(R.drawable.checked);
                         lastPosition = releaseCheckViewHolder.getAdapterPosition();
                         selected = true;

@@ -59,13 +59,13 @@ public class MyReleasesTest extends StandInTest {
         return next(NumberActivity.class);
     }
 
-    private ReleaseCheckActivity openCheck() {
+    private ReleaseCheckActivity openCheck(int deliveries) {
         View list = page(main, 6);
         waitFor(() -> rows(list) == 1);
         clickRow(list, 0);
         waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null);
         ReleaseCheckActivity check = next(ReleaseCheckActivity.class);
-        waitFor(() -> rows(check.getWindow().getDecorView()) == 2);
+        waitFor(() -> rows(check.getWindow().getDecorView()) == deliveries);
         return check;
     }
 
@@ -89,7 +89,7 @@ public class MyReleasesTest extends StandInTest {
 
     @Test
     public void pickOneDeliveryForAnOpenRelease() {
-        ReleaseCheckActivity check = openCheck();
+        ReleaseCheckActivity check = openCheck(2);
         assertEquals("围城", text(check.getWindow().getDecorView(), R.id.title));
         checkButton(check, 1).performClick();
         confirm(check);
@@ -100,7 +100,7 @@ public class MyReleasesTest extends StandInTest {
 
     @Test
     public void pickUnpickAndMove() {
-        ReleaseCheckActivity check = openCheck();
+        ReleaseCheckActivity check = openCheck(2);
         check.findViewById(R.id.confirm_button).performClick();
         assertEquals("请选择一个投递", ShadowToast.getTextOfLatestToast());
 
@@ -119,6 +119,34 @@ public class MyReleasesTest extends StandInTest {
         confirm(check);
         waitFor(() -> server.get("Delivery", carolsOffer).getBooleanValue("selected"));
         assertEquals(false, server.get("Delivery", bobsOffer).get("selected"));
+    }
+
+    private static int background(ReleaseCheckActivity check, int row) {
+        return shadowOf(checkButton(check, row).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void longListShowsTheCheckedRowAfterScrolling() {
+        for (int i = 0; i < 28; i++) {
+            delivery(server.all("_User").get(1).getString("objectId"), open, false, "书" + i);
+        }
+        ReleaseCheckActivity check = openCheck(30);
+        RecyclerView list = check.findViewById(R.id.recyclerView);
+        checkButton(check, 0).performClick();
+        list.scrollToPosition(29);
+        for (int row = 29; list.findViewHolderForAdapterPosition(row) != null; row--) {
+            assertEquals(R.drawable.unchecked, background(check, row));
+        }
+        checkButton(check, 29).performClick();
+        checkButton(check, 28).performClick();
+        assertEquals(R.drawable.checked, background(check, 28));
+        assertEquals(R.drawable.unchecked, background(check, 29));
+        list.scrollToPosition(0);
+        assertEquals(R.drawable.unchecked, background(check, 0));
+
+        confirm(check);
+        waitFor(() -> server.all("Delivery").stream().filter(d -> d.getBooleanValue("selected")).count() == 3);
+        assertEquals(true, server.all("Delivery").stream().filter(d -> "书26".equals(d.get("book1Title"))).findFirst().get().get("selected"));
     }
 
     @Test
