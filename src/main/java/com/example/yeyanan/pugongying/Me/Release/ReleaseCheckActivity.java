@@ -58,6 +58,8 @@ public class ReleaseCheckActivity extends AppCompatActivity implements CheckSucc
      */
     private int position = -1;
     private boolean selected = false;
+    // Saves of the last confirm that have succeeded.
+    private int saved;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,7 +161,9 @@ public class ReleaseCheckActivity extends AppCompatActivity implements CheckSucc
                     button.setVisibility(View.GONE);
                 }
             }
-            public void onError(Throwable throwable) {}
+            public void onError(Throwable throwable) {
+                Toast.makeText(ReleaseCheckActivity.this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
             public void onComplete() {}
         });
     }
@@ -183,26 +187,32 @@ public class ReleaseCheckActivity extends AppCompatActivity implements CheckSucc
         Log.d(TAG, "onConfirmClicked: "+bookList.get(position).getmBook1Title());
 
         // product is the reference built in createData. The two saves run independently in no set
-        // order, and failures are not reported.
+        // order; the screen closes once both have succeeded, and a failure is told.
+        saved = 0;
         product.put("selected", true);
         product.saveInBackground().subscribe(new Observer<AVObject>() {
             public void onSubscribe(Disposable disposable) {}
             public void onNext(AVObject pd) {
                 Log.d(TAG, "done: 1");
+                if (++saved == 2) finish();
             }
-            public void onError(Throwable throwable) {}
+            public void onError(Throwable throwable) {
+                Toast.makeText(ReleaseCheckActivity.this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
             public void onComplete() {}
         });
         AVObject selectedDelivery = AVObject.createWithoutData("Delivery", bookList.get(position).getmDeliverObjectId());
         selectedDelivery.put("selected", true);
         selectedDelivery.saveInBackground().subscribe(new Observer<AVObject>() {
             public void onSubscribe(Disposable disposable) {}
-            public void onNext(AVObject pd) {}
-            public void onError(Throwable throwable) {}
+            public void onNext(AVObject pd) {
+                if (++saved == 2) finish();
+            }
+            public void onError(Throwable throwable) {
+                Toast.makeText(ReleaseCheckActivity.this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
             public void onComplete() {}
         });
-        // Finishes without waiting for either save to complete.
-        finish();
     }
 
     @Override

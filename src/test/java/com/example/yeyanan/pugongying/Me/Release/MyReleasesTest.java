@@ -99,6 +99,20 @@ public class MyReleasesTest extends StandInTest {
     }
 
     @Test
+    public void failedSaveKeepsTheScreenOpen() {
+        ReleaseCheckActivity check = openCheck(2);
+        checkButton(check, 1).performClick();
+        check.findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> true);
+        server.clear();
+        ShadowToast.reset();
+        clickPositive(check.getSupportFragmentManager().findFragmentByTag("check success dialog"));
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("网络不给力，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, check.isFinishing());
+    }
+
+    @Test
     public void pickUnpickAndMove() {
         ReleaseCheckActivity check = openCheck(2);
         check.findViewById(R.id.confirm_button).performClick();
