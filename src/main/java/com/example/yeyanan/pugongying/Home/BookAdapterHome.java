@@ -64,7 +64,7 @@ public class BookAdapterHome extends RecyclerView.Adapter<BookAdapterHome.BookVi
         BookItemHome currentItem = mBookList.get(position);
         String imageUrl = currentItem.getmImageurl();
 
-        String picasoUrl = "https" + imageUrl.substring(4);
+        String picasoUrl = imageUrl.replaceFirst("^http:", "https:");
 
         Picasso.with(mContext).load(picasoUrl).error(R.drawable.ic_account_circle_black_24dp).into(holder.bookImageView);
         Picasso.with(mContext).setLoggingEnabled(true);

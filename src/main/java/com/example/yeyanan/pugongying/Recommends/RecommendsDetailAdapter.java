@@ -53,8 +53,9 @@ public class RecommendsDetailAdapter extends RecyclerView.Adapter<RecommendsDeta
     @Override
     public void onBindViewHolder(RecommendsViewHolder holder,int position){
         RecommendsDetailItem currentItem=mBookList.get(position);
-        String mImageurl="https"+currentItem.getmImageurl().substring(4,currentItem.getmImageurl().length());
-        Log.d(TAG, mImageurl);
+        // a record without a url shows no cover
+        String mImageurl=currentItem.getmImageurl()==null ? null : currentItem.getmImageurl().replaceFirst("^http:","https:");
+        Log.d(TAG, String.valueOf(mImageurl));
         // Any load failure shows the account icon in place of the cover.
         Picasso.with(mContext).load(mImageurl).error(R.drawable.ic_account_circle_black_24dp).into(holder.bookImageView);
         Picasso.with(mContext).setLoggingEnabled(true);

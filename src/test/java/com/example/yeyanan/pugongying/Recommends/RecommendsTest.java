@@ -19,7 +19,8 @@ public class RecommendsTest extends StandInTest {
         String[] lists = {"Gaokao300", "Kid100", "Programmer250"};
         for (int i = 0; i < lists.length; i++) {
             for (int book = 0; book <= i; book++) {
-                server.create(lists[i], fields("url", "http://localhost/" + book + ".png",
+                // the second book of a list has no cover
+                server.create(lists[i], fields("url", book == 1 ? null : "http://localhost/" + book + ".png",
                         "title", lists[i] + "-" + book, "author", "作者", "describe", "好书"));
             }
         }

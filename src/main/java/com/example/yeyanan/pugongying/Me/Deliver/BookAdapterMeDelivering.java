@@ -115,7 +115,7 @@ public class BookAdapterMeDelivering extends RecyclerView.Adapter<BookAdapterMeD
     @Override
     public void onBindViewHolder(@NonNull MeDeliveringViewHolder holder, int position) {
         BookItemHome currentItem = mBookList.get(position);
-        String imageUrl = "https" + currentItem.getmImageurl().substring(4);
+        String imageUrl = currentItem.getmImageurl().replaceFirst("^http:", "https:");
 
         // If the load fails, the account icon is shown instead of the cover.
         Picasso.with(mContext).load(imageUrl)

@@ -116,7 +116,7 @@ public class BookAdapterMeSelected extends RecyclerView.Adapter<BookAdapterMeSel
     @Override
     public void onBindViewHolder(@NonNull MeSelectedViewHolder holder, int position) {
         BookItemHome currentItem = mBookList.get(position);
-        String imageUrl = "https" + currentItem.getmImageurl().substring(4);
+        String imageUrl = currentItem.getmImageurl().replaceFirst("^http:", "https:");
 
         // On a failed load the account icon is shown in place of the cover.
         Picasso.with(mContext).load(imageUrl)

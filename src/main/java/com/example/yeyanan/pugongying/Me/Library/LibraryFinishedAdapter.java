@@ -68,8 +68,8 @@ public class LibraryFinishedAdapter extends RecyclerView.Adapter<LibraryFinished
         LibraryFinishedItem currentItem = mBookList.get(position);
 
         String imageUrl = currentItem.getmImageurl();
-        // 把地址开头的 "http" 换成 "https"
-        String newImageUrl = "https" + imageUrl.substring(4);
+        // 把地址开头的 "http" 换成 "https"; an order without a url shows no cover
+        String newImageUrl = imageUrl == null ? null : imageUrl.replaceFirst("^http:", "https:");
         // If the image fails to load, the account-circle drawable is shown.
         Picasso.with(mContext).load(newImageUrl).error(R.drawable.ic_account_circle_black_24dp).into(holder.bookImageView);
         Picasso.with(mContext).setLoggingEnabled(true);

@@ -155,7 +155,7 @@ public class BookAdapterMeReleaseFinished extends RecyclerView.Adapter<BookAdapt
     public void onBindViewHolder(@NonNull com.example.yeyanan.pugongying.Me.Release.BookAdapterMeReleaseFinished.MeReleaseFinishedViewHolder holder, int position) {
         BookItemMeReleasing currentItem = mBookList.get(position);
 
-        String imageUrl = "https" + currentItem.getmImageurl().substring(4);
+        String imageUrl = currentItem.getmImageurl().replaceFirst("^http:", "https:");
         // The account icon is shown when the image cannot be loaded.
         Picasso.with(mContext).load(imageUrl).error(R.drawable.ic_account_circle_black_24dp).into(holder.bookImageView);
         Picasso.with(mContext).setLoggingEnabled(true);

@@ -153,7 +153,7 @@ public class BookAdapterMeReleaseSelected extends RecyclerView.Adapter<BookAdapt
     public void onBindViewHolder(@NonNull MeReleaseSelectedViewHolder holder, int position) {
         BookItemMeReleasing currentItem = mBookList.get(position);
 
-        String imageUrl = "https" + currentItem.getmImageurl().substring(4);
+        String imageUrl = currentItem.getmImageurl().replaceFirst("^http:", "https:");
         Picasso.with(mContext).load(imageUrl).error(R.drawable.ic_account_circle_black_24dp).into(holder.bookImageView);
         Picasso.with(mContext).setLoggingEnabled(true);
         holder.bookTitle.setText(currentItem.getmTitle());

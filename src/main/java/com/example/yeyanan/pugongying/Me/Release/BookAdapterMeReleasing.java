@@ -179,7 +179,7 @@ public class BookAdapterMeReleasing extends RecyclerView.Adapter<BookAdapterMeRe
     public void onBindViewHolder(@NonNull MeReleasingViewHolder holder, int position) {
         BookItemMeReleasing currentItem = mBookList.get(position);
 
-        String imageUrl = "https"+currentItem.getmImageurl().substring(4);
+        String imageUrl = currentItem.getmImageurl().replaceFirst("^http:", "https:");
         Picasso.with(mContext).load(imageUrl).error(R.drawable.ic_account_circle_black_24dp).into(holder.bookImageView);
         Picasso.with(mContext).setLoggingEnabled(true);
         holder.bookTitle.setText(currentItem.getmTitle());

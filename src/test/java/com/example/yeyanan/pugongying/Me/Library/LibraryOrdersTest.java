@@ -99,7 +99,7 @@ public class LibraryOrdersTest extends StandInTest {
 
     @Test
     public void finishedOrdersAreListed() {
-        order("药", true, true, true);
+        server.get("OrderInLibrary", order("药", true, true, true)).remove("url"); // an order without a cover
         order("边城", true, true, false);
         logIn("alice");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
