@@ -85,6 +85,7 @@ public class DeliverActivity extends AppCompatActivity implements ConfirmDialogD
                             }
                         }
                         public void onError(Throwable throwable) {
+                            Toast.makeText(DeliverActivity.this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                         public void onComplete() {
 
@@ -123,6 +124,7 @@ public class DeliverActivity extends AppCompatActivity implements ConfirmDialogD
                 }
             }
             public void onError(Throwable throwable) {
+                Toast.makeText(DeliverActivity.this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
             }
             public void onComplete() {
 
@@ -145,6 +147,7 @@ public class DeliverActivity extends AppCompatActivity implements ConfirmDialogD
                 }
             }
             public void onError(Throwable throwable) {
+                Toast.makeText(DeliverActivity.this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
             }
             public void onComplete() {
 
@@ -168,7 +171,9 @@ public class DeliverActivity extends AppCompatActivity implements ConfirmDialogD
                     checkBook();
                 }
             }
-            public void onError(Throwable throwable) {}
+            public void onError(Throwable throwable) {
+                Toast.makeText(DeliverActivity.this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
             public void onComplete() {}
         });
     }
@@ -199,7 +204,9 @@ public class DeliverActivity extends AppCompatActivity implements ConfirmDialogD
                 public void onNext(AVObject deliveryObject) {
                     openConfirmDialog();
                 }
-                public void onError(Throwable throwable) {}
+                public void onError(Throwable throwable) {
+                    Toast.makeText(DeliverActivity.this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
                 public void onComplete() {}
             });
         }

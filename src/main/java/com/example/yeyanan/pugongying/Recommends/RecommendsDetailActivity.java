@@ -3,6 +3,7 @@ package com.example.yeyanan.pugongying.Recommends;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -83,8 +84,8 @@ public class RecommendsDetailActivity extends AppCompatActivity {
         else {
             query=new AVQuery<>("Programmer250");
         }
-        // Rows are appended when the results arrive. Errors are ignored, so a failed query leaves
-        // the list empty.
+        // Rows are appended when the results arrive. A failed query is told and leaves the
+        // list empty.
         query.findInBackground().subscribe(new Observer<List<AVObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -104,6 +105,7 @@ public class RecommendsDetailActivity extends AppCompatActivity {
             }
             @Override
             public void onError(Throwable throwable) {
+                Toast.makeText(RecommendsDetailActivity.this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onComplete() {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -50,7 +51,9 @@ public class DeliveringBookActivity extends AppCompatActivity {
                 book2TV.setText(delivery.getString("book2Title"));
                 book3TV.setText(delivery.getString("book3Title"));
             }
-            public void onError(Throwable throwable) {}
+            public void onError(Throwable throwable) {
+                Toast.makeText(DeliveringBookActivity.this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
             public void onComplete() {}
         });
     }

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -120,12 +121,14 @@ public class AppointingDetailActivity extends AppCompatActivity implements Appoi
 
         orderInLibrary.saveInBackground().subscribe(new Observer<AVObject>() {
             public void onSubscribe(Disposable disposable) {}
-            // The success dialog opens only after the save succeeds. onError does nothing, so a
-            // failed save shows no dialog and the screen stays open.
+            // The success dialog opens only after the save succeeds. onError tells the failure,
+            // shows no dialog and the screen stays open.
             public void onNext(AVObject avObject) {
                 openAppointingDialog();
             }
-            public void onError(Throwable throwable) {}
+            public void onError(Throwable throwable) {
+                Toast.makeText(AppointingDetailActivity.this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
             public void onComplete() {}
         });
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.leancloud.AVObject;
 
@@ -35,7 +36,9 @@ public class ReadingDetailActivity extends AppointingDetailActivity {
                     public void onNext(AVObject avObject) {
                         new ReadingSuccessDialog().show(getSupportFragmentManager(), "reading success dialog");
                     }
-                    public void onError(Throwable throwable) {}
+                    public void onError(Throwable throwable) {
+                        Toast.makeText(ReadingDetailActivity.this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
                     public void onComplete() {}
                 });
             }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,8 +101,9 @@ public class BookAdapterMeReleaseFinished extends RecyclerView.Adapter<BookAdapt
                             @Override
                             public void onNext(List<AVObject> avObjects) {
                                 // Each row overwrites the fields, so with several deliveries the
-                                // last one returned wins. With none, the values from an earlier
-                                // tap are sent again.
+                                // last one returned wins. With none, they stay empty rather than
+                                // holding an earlier tap's values.
+                                owner = book1 = book2 = book3 = number = null;
                                 for (AVObject avObject : avObjects) {
                                     book1 = (String) avObject.get("book1Title");
                                     book2 = (String) avObject.get("book2Title");
@@ -126,7 +128,7 @@ public class BookAdapterMeReleaseFinished extends RecyclerView.Adapter<BookAdapt
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Toast.makeText(mContext, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -138,7 +140,7 @@ public class BookAdapterMeReleaseFinished extends RecyclerView.Adapter<BookAdapt
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,8 +123,9 @@ public class BookAdapterMeReleasing extends RecyclerView.Adapter<BookAdapterMeRe
 
                                 @Override
                                 public void onNext(List<AVObject> avObjects) {
-                                    // The last row returned wins. With no rows, values from an
-                                    // earlier tap are sent unchanged.
+                                    // The last row returned wins. With no rows, the fields stay
+                                    // empty rather than holding an earlier tap's values.
+                                    owner = book1 = book2 = book3 = number = null;
                                     for (AVObject avObject : avObjects){
                                         book1 = (String) avObject.get("book1Title");
                                         book2 = (String) avObject.get("book2Title");
@@ -149,7 +151,7 @@ public class BookAdapterMeReleasing extends RecyclerView.Adapter<BookAdapterMeRe
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    Toast.makeText(mContext, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -162,7 +164,7 @@ public class BookAdapterMeReleasing extends RecyclerView.Adapter<BookAdapterMeRe
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

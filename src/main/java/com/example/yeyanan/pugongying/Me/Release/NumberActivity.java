@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -110,11 +111,13 @@ public class NumberActivity extends AppCompatActivity implements CheckFinishDial
         product.saveInBackground().subscribe(new Observer<AVObject>() {
             public void onSubscribe(Disposable disposable) {}
             public void onNext(AVObject object) {
-                // The confirm dialog opens only after the save succeeds. On an error nothing is
-                // shown and the screen stays open.
+                // The confirm dialog opens only after the save succeeds. On an error the failure
+                // is told and the screen stays open.
                 openCheckFinishConfirmDialog();
             }
-            public void onError(Throwable throwable) {}
+            public void onError(Throwable throwable) {
+                Toast.makeText(NumberActivity.this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
             public void onComplete() {}
         });
     }

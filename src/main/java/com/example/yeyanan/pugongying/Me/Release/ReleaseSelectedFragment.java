@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -113,9 +114,10 @@ public class ReleaseSelectedFragment extends Fragment{
                     tipLabel.setVisibility(View.VISIBLE);
                 }
             }
-            // On failure nothing changes: the list stays empty and the placeholder keeps its last
+            // On failure the user is told; the list stays empty and the placeholder keeps its last
             // visibility.
             public void onError(Throwable throwable) {
+                Toast.makeText(rootView.getContext(), "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
             }
             public void onComplete() {
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -116,9 +117,10 @@ public class ReleasingFragment extends Fragment{
                 }
             }
 
-            // Errors leave the list empty and the placeholder as it was.
+            // Errors are told; they leave the list empty and the placeholder as it was.
             @Override
             public void onError(Throwable throwable) {
+                Toast.makeText(rootView.getContext(), "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
