@@ -70,6 +70,7 @@ public class HomeFragment extends Fragment {
 
     public void createData() {
         bookList = new ArrayList<>();
+        final ArrayList<BookItemHome> rows = bookList; // a slower, earlier load fills its own list, not this one
         if (city == null) { // no city chosen yet
             sunFlower.setVisibility(View.VISIBLE);
             tipLabel.setVisibility(View.VISIBLE);
@@ -98,7 +99,7 @@ public class HomeFragment extends Fragment {
                         String owner = ((AVUser) product.get("owner")).getUsername();
                         String date = new SimpleDateFormat("yyyy-MM-dd").format(product.getCreatedAt());
 
-                        bookList.add(new BookItemHome(image, title, author, describe,
+                        rows.add(new BookItemHome(image, title, author, describe,
                                 position, positionDetail, owner, date, product.getObjectId()));
                         adapter.notifyDataSetChanged();
                     }

@@ -78,6 +78,7 @@ public class DeliveringFragment extends Fragment {
     public void createData() {  //获取后台数据
         // A new list on each call keeps a refresh from repeating the previous rows.
         bookList = new ArrayList<>();
+        final ArrayList<BookItemHome> rows = bookList; // a slower, earlier load fills its own list, not this one
 
         AVQuery<AVObject> query = new AVQuery<>("Delivery");
         query.whereEqualTo("owner", AVUser.getCurrentUser());
@@ -120,7 +121,7 @@ public class DeliveringFragment extends Fragment {
                         BookItemHome book = new BookItemHome(image, title, author, describe,
                                 position, positionDetail, owner, date, objectId);
 
-                        bookList.add(book);   //将从后台获取的 data 添加到 bookList
+                        rows.add(book);   //将从后台获取的 data 添加到 bookList
                         adapter.notifyDataSetChanged();
                     }
 

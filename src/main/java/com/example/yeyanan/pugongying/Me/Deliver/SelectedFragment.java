@@ -72,6 +72,7 @@ public class SelectedFragment extends Fragment {
 
     public void createData() {
         bookList = new ArrayList<>();
+        final ArrayList<BookItemHome> rows = bookList; // a slower, earlier load fills its own list, not this one
         AVQuery<AVObject> query = new AVQuery<>("Delivery");
         query.whereEqualTo("owner", AVUser.getCurrentUser());
         query.whereEqualTo("selected",true);
@@ -108,7 +109,7 @@ public class SelectedFragment extends Fragment {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         String dateStr = dateFormat.format(date);
                         BookItemHome bookItem = new BookItemHome(imageUrl, title, author, describe, position, positionDetail, owner, wxaccount, dateStr, id);
-                        bookList.add(bookItem);
+                        rows.add(bookItem);
                         adapter.notifyDataSetChanged();
                     }
                     sunFlower.setVisibility(View.GONE);

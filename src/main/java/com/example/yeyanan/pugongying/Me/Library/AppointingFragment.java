@@ -71,6 +71,7 @@ public class AppointingFragment extends Fragment {
 
     public void createData() {
         bookList = new ArrayList<>();
+        final ArrayList<AppointingItem> rows = bookList; // a slower, earlier load fills its own list, not this one
         AVQuery<AVObject> query = new AVQuery<>("OrderInLibrary");
         query.whereEqualTo("user", AVUser.getCurrentUser());
         // Orders signed in AppointingDetailActivity set received to true, so they drop out on the
@@ -93,7 +94,7 @@ public class AppointingFragment extends Fragment {
                         String position = (String) orderInLibrary.get("positionSign");
                         String objectId = orderInLibrary.getObjectId();
                         AppointingItem bookItem = new AppointingItem(imageUrl, title, author, school, position, objectId);
-                        bookList.add(bookItem);
+                        rows.add(bookItem);
                         // The adapter is notified after every added item, so rows appear as the
                         // loop runs.
                         adapter.notifyDataSetChanged();

@@ -78,6 +78,7 @@ public class BackingFragment extends Fragment {
     public void createData(){
         // A fresh list replaces the old one, so rows from the previous load are not carried over.
         bookList=new ArrayList<BackingItem>();
+        final ArrayList<BackingItem> rows = bookList; // a slower, earlier load fills its own list, not this one
 
         AVQuery<AVObject> query = new AVQuery<>("OrderInLibrary");
         query.whereEqualTo("user", AVUser.getCurrentUser());
@@ -102,7 +103,7 @@ public class BackingFragment extends Fragment {
                         String position=(String)fish.get("positionSign");
                         String objectId=(String)fish.get("objectId");
                         BackingItem item=new BackingItem(url, title, author, school, position,objectId);
-                        bookList.add(item);
+                        rows.add(item);
                         // notifyDataSetChanged runs once for each added item.
                         adapter.notifyDataSetChanged();
 

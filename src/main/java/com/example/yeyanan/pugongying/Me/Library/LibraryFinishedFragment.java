@@ -75,6 +75,7 @@ public class LibraryFinishedFragment extends Fragment {
     public void createData() {
         // A fresh list replaces the previous one, so rows from an earlier load are dropped.
         bookList = new ArrayList<LibraryFinishedItem>();
+        final ArrayList<LibraryFinishedItem> rows = bookList; // a slower, earlier load fills its own list, not this one
 
         AVQuery<AVObject> query = new AVQuery<>("OrderInLibrary");
         query.whereEqualTo("user", AVUser.getCurrentUser());
@@ -102,7 +103,7 @@ public class LibraryFinishedFragment extends Fragment {
                         String position = (String) fish.get("positionSign");
                         String objectId = (String) fish.get("objectId");
                         LibraryFinishedItem item = new LibraryFinishedItem(url, title, author, school, position, objectId);
-                        bookList.add(item);
+                        rows.add(item);
                         // notifyDataSetChanged runs once for each item added.
                         adapter.notifyDataSetChanged();
                     }

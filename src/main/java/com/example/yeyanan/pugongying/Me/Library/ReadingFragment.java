@@ -68,6 +68,7 @@ public class ReadingFragment extends Fragment {
 
     public void createData() {
         bookList = new ArrayList<>();
+        final ArrayList<AppointingItem> rows = bookList; // a slower, earlier load fills its own list, not this one
         AVQuery<AVObject> query = new AVQuery<>("OrderInLibrary");
         query.whereEqualTo("user", AVUser.getCurrentUser());
         query.whereEqualTo("received", true);
@@ -79,7 +80,7 @@ public class ReadingFragment extends Fragment {
             public void onNext(List<AVObject> orderInLibraries) {
                 if (orderInLibraries.size() != 0) {
                     for (AVObject orderInLibrary : orderInLibraries) {
-                        bookList.add(new AppointingItem((String) orderInLibrary.get("url"),
+                        rows.add(new AppointingItem((String) orderInLibrary.get("url"),
                                 (String) orderInLibrary.get("title"), (String) orderInLibrary.get("author"),
                                 (String) orderInLibrary.get("school"), (String) orderInLibrary.get("positionSign"),
                                 orderInLibrary.getObjectId()));

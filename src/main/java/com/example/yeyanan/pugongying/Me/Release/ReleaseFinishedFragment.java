@@ -76,6 +76,7 @@ public class ReleaseFinishedFragment extends Fragment {
 
     public void  createData() {
         bookList = new ArrayList<>();
+        final ArrayList<BookItemMeReleasing> rows = bookList; // a slower, earlier load fills its own list, not this one
         AVQuery<AVObject> productQ = new AVQuery<>("Product");
         productQ.whereEqualTo("deleted", false);
         productQ.whereEqualTo("selected", true);
@@ -100,7 +101,7 @@ public class ReleaseFinishedFragment extends Fragment {
                         BookItemMeReleasing bookItemMeReleasing = new BookItemMeReleasing(
                                 imageurl, bookTitle, author, positionTown, positionDetail, objectId
                         );
-                        bookList.add(bookItemMeReleasing);
+                        rows.add(bookItemMeReleasing);
                         adapter.notifyDataSetChanged();
                     }
                     // The placeholder shows only when the query returns no products.

@@ -77,6 +77,7 @@ public class ReleaseSelectedFragment extends Fragment{
 
     public void createData() {
         bookList=new ArrayList<BookItemMeReleasing>();
+        final ArrayList<BookItemMeReleasing> rows = bookList; // a slower, earlier load fills its own list, not this one
 
         AVQuery<AVObject> query = new AVQuery<>("Product");
         query.whereEqualTo("deleted",false);
@@ -102,7 +103,7 @@ public class ReleaseSelectedFragment extends Fragment{
                         String locationDetail=(String)product.get("positionDetail");
                         String objectId=product.getObjectId();
                         BookItemMeReleasing item=new BookItemMeReleasing(bookImg,bookName,authorName,locationTown,locationDetail,objectId);
-                        bookList.add(item);
+                        rows.add(item);
                         // The adapter shares bookList, so each call redraws with the items added
                         // so far.
                         adapter.notifyDataSetChanged();

@@ -76,6 +76,7 @@ public class ReleasingFragment extends Fragment{
 
     public void createData() {
         bookList=new ArrayList<BookItemMeReleasing>();
+        final ArrayList<BookItemMeReleasing> rows = bookList; // a slower, earlier load fills its own list, not this one
 
         AVQuery<AVObject> query = new AVQuery<>("Product");
         query.whereEqualTo("deleted",false);
@@ -104,7 +105,7 @@ public class ReleasingFragment extends Fragment{
                         String locationDetail=(String)product.get("positionDetail");
                         String objectId=product.getObjectId();
                         BookItemMeReleasing item=new BookItemMeReleasing(bookImg,bookName,authorName,locationTown,locationDetail,objectId);
-                        bookList.add(item);
+                        rows.add(item);
                         // Notifies once per added product. bookList is the adapter's own list, so
                         // rows appear as they are added.
                         adapter.notifyDataSetChanged();

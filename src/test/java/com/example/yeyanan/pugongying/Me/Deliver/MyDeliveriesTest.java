@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.yeyanan.pugongying.Home.MainActivity;
 import com.example.yeyanan.pugongying.R;
 import com.example.yeyanan.pugongying.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MyDeliveriesTest extends StandInTest {
     private String alice;
@@ -55,9 +58,13 @@ public class MyDeliveriesTest extends StandInTest {
         delivery(bob, product(alice, "广州市", "围城", true, false, false), false, "活着");
         delivery(bob, product(alice, "广州市", "倾城之恋", true, true, false), true, "呐喊");
         logIn("bob");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start.get();
         View list = page(main, 5);
         waitFor(() -> rows(list) == 1);
+        start.pause().resume();
+        waitFor(() -> rows(list) == 1);
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.recyclerView)).getItemDecorationCount());
 
         clickRow(list, 0);
         SelectedTargetActivity target = next(SelectedTargetActivity.class);

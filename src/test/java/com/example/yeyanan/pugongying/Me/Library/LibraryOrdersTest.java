@@ -86,6 +86,7 @@ public class LibraryOrdersTest extends StandInTest {
         start.pause().resume();
         View returning = page(main, 11);
         waitFor(() -> rows(returning) == 1);
+        assertEquals(1, ((RecyclerView) returning.findViewById(R.id.recyclerView)).getItemDecorationCount());
     }
 
     @Test
