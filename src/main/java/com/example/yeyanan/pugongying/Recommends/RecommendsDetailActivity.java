@@ -40,20 +40,20 @@ public class RecommendsDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommends_detail);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);    //不显示 标题
         getSupportActionBar().setDisplayHomeAsUpEnabled(true); //显示返回按钮
-        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setText("推荐详情");
         textView.setTextSize(20);
 
         // A missing extra gives 0, so the first list is shown.
-        position = (int)getIntent().getIntExtra("position",0);
+        position = getIntent().getIntExtra("position",0);
         // Must run before the adapter is built, so the adapter gets the same bookList instance
         // that the query callback fills.
         createData();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
                 DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);

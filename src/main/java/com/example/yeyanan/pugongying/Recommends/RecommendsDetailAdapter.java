@@ -30,11 +30,11 @@ public class RecommendsDetailAdapter extends RecyclerView.Adapter<RecommendsDeta
 
         public RecommendsViewHolder(View itemView){
             super(itemView);
-            bookImageView=(ImageView)itemView.findViewById(R.id.imageView);
-            bookTitle=(TextView)itemView.findViewById(R.id.bookTitle);
+            bookImageView=itemView.findViewById(R.id.imageView);
+            bookTitle=itemView.findViewById(R.id.bookTitle);
 
-            bookAuthor=(TextView)itemView.findViewById(R.id.bookAuthor);
-            describe=(TextView)itemView.findViewById(R.id.describe);
+            bookAuthor=itemView.findViewById(R.id.bookAuthor);
+            describe=itemView.findViewById(R.id.describe);
         }
     }
     public RecommendsDetailAdapter(Context context,ArrayList<RecommendsDetailItem> BookList)

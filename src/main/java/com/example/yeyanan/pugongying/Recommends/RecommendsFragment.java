@@ -34,10 +34,10 @@ public class RecommendsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View mView=inflater.inflate(R.layout.fragment_recommends, container, false);
-        Toolbar toolbar=(Toolbar)mView.findViewById(R.id.toolbar);
+        Toolbar toolbar=mView.findViewById(R.id.toolbar);
         // 设置 Toolbar
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
-        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView textView = toolbar.findViewById(R.id.toolbar_title);
         ((AppCompatActivity)this.getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);    //不显示 标题
         textView.setText("推荐");
         textView.setTextSize(25);
@@ -49,7 +49,7 @@ public class RecommendsFragment extends Fragment {
         recommendsList.add(new RecommendsFragmentItem("幼儿读物","1.淘气包马小跳","2.唐诗三百首","3.草房子"));
         recommendsList.add(new RecommendsFragmentItem("程序员自我修养","1.Python编程从入门到实践","2.C++ Primer Plus","3.DEEP LEARNING 深度学习"));
 
-        recyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
+        recyclerView = mView.findViewById(R.id.recyclerView);
 
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
                 DividerItemDecoration.VERTICAL));

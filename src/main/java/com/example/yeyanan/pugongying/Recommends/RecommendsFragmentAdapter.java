@@ -27,10 +27,10 @@ public class RecommendsFragmentAdapter extends RecyclerView.Adapter<RecommendsFr
         public RecommendsViewHolder(View recommendsView){
             super(recommendsView);
             this.recommendsView=recommendsView;
-            title=(TextView)recommendsView.findViewById(R.id.title);
-            book1=(TextView)recommendsView.findViewById(R.id.book1);
-            book2=(TextView)recommendsView.findViewById(R.id.book2);
-            book3=(TextView)recommendsView.findViewById(R.id.book3);
+            title=recommendsView.findViewById(R.id.title);
+            book1=recommendsView.findViewById(R.id.book1);
+            book2=recommendsView.findViewById(R.id.book2);
+            book3=recommendsView.findViewById(R.id.book3);
         }
     }
     public RecommendsFragmentAdapter(Context context,ArrayList<RecommendsFragmentItem> recommendsList)

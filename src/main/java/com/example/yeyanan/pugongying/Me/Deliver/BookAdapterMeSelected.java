@@ -53,14 +53,14 @@ public class BookAdapterMeSelected extends RecyclerView.Adapter<BookAdapterMeSel
         public MeSelectedViewHolder(View v) {
             super(v);
             bookView = v;
-            bookImageView = (ImageView) v.findViewById(R.id.imageView);
-            bookTitle = (TextView) v.findViewById(R.id.bookTitle);
-            bookAuthor = (TextView) v.findViewById(R.id.bookAuthor);
-            describe = (TextView) v.findViewById(R.id.describe);
-            position = (TextView) v.findViewById(R.id.position);
-            positionDetail = (TextView) v.findViewById(R.id.positionDetail);
-            owner = (TextView) v.findViewById(R.id.owner);
-            date = (TextView) v.findViewById(R.id.date);
+            bookImageView = v.findViewById(R.id.imageView);
+            bookTitle = v.findViewById(R.id.bookTitle);
+            bookAuthor = v.findViewById(R.id.bookAuthor);
+            describe = v.findViewById(R.id.describe);
+            position = v.findViewById(R.id.position);
+            positionDetail = v.findViewById(R.id.positionDetail);
+            owner = v.findViewById(R.id.owner);
+            date = v.findViewById(R.id.date);
         }
     }
 

@@ -31,7 +31,7 @@ public class DeliveringTargetActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivering_target);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The default title is hidden so the custom toolbar_title text shows. The up arrow is
@@ -43,14 +43,14 @@ public class DeliveringTargetActivity extends AppCompatActivity {
         toolbarTitle.setText("需求详情");
         toolbarTitle.setTextSize(20);
 
-        titleTV = (TextView) findViewById(R.id.title);
-        authorTV = (TextView) findViewById(R.id.author);
-        describeTV = (TextView) findViewById(R.id.describe);
-        positionTV = (TextView) findViewById(R.id.position);
-        positionDetailTV = (TextView) findViewById(R.id.position_detail);
-        ownerTV = (TextView) findViewById(R.id.owner);
-        dateTV = (TextView) findViewById(R.id.date);
-        button = (Button) findViewById(R.id.deliver_button);
+        titleTV = findViewById(R.id.title);
+        authorTV = findViewById(R.id.author);
+        describeTV = findViewById(R.id.describe);
+        positionTV = findViewById(R.id.position);
+        positionDetailTV = findViewById(R.id.position_detail);
+        ownerTV = findViewById(R.id.owner);
+        dateTV = findViewById(R.id.date);
+        button = findViewById(R.id.deliver_button);
 
         Intent intent = getIntent();
 

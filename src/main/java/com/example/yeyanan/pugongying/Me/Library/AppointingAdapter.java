@@ -43,8 +43,8 @@ public class AppointingAdapter extends RecyclerView.Adapter<AppointingAdapter.Ap
             super(v);
             bookView = v;
             bookImageView = v.findViewById(R.id.imageView);
-            bookTitle = (TextView) v.findViewById(R.id.bookTitle);
-            bookAuthor = (TextView) v.findViewById(R.id.bookAuthor);
+            bookTitle = v.findViewById(R.id.bookTitle);
+            bookAuthor = v.findViewById(R.id.bookAuthor);
         }
     }
 

@@ -53,9 +53,9 @@ public class BackingAdapter extends RecyclerView.Adapter<BackingAdapter.BackingV
         public BackingViewHolder(View view){
             super(view);
             bookView=view;
-            bookImageView=(ImageView)view.findViewById(R.id.imageView);
-            bookTitle =(TextView)view.findViewById(R.id.bookTitle);
-            bookAuthor=(TextView)view.findViewById(R.id.bookAuthor);
+            bookImageView=view.findViewById(R.id.imageView);
+            bookTitle =view.findViewById(R.id.bookTitle);
+            bookAuthor=view.findViewById(R.id.bookAuthor);
         }
     }
 

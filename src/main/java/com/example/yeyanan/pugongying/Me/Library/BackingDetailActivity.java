@@ -25,7 +25,7 @@ public class BackingDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backing_detail);
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The default title is hidden so that only the custom toolbar_title view shows text.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -45,10 +45,10 @@ public class BackingDetailActivity extends AppCompatActivity {
         String position = intent.getStringExtra(BackingAdapter.EXTRA_POSITION);
         String objectId = intent.getStringExtra(BackingAdapter.EXTRA_OBJECTID);
 
-        titleTV = (TextView) findViewById(R.id.title);
-        authorTV=(TextView)findViewById(R.id.author);
-        schoolTV=(TextView)findViewById(R.id.school);
-        positionTV=(TextView)findViewById(R.id.position);
+        titleTV = findViewById(R.id.title);
+        authorTV=findViewById(R.id.author);
+        schoolTV=findViewById(R.id.school);
+        positionTV=findViewById(R.id.position);
 
         titleTV.setText(title);
         authorTV.setText(author);

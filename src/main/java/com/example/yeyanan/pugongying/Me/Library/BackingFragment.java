@@ -54,9 +54,9 @@ public class BackingFragment extends Fragment {
      * reloads whenever the page is shown again.
      */
     public void viewRefresh(){
-        recyclerView=(RecyclerView) rootView.findViewById(R.id.recyclerView);
-        sunFlower = (ImageView)rootView.findViewById(R.id.sun_flower);
-        tipLabel = (TextView)rootView.findViewById(R.id.tip_label);
+        recyclerView=rootView.findViewById(R.id.recyclerView);
+        sunFlower = rootView.findViewById(R.id.sun_flower);
+        tipLabel = rootView.findViewById(R.id.tip_label);
         // createData must run before the adapter is built so that the adapter receives the new
         // bookList. The query results are added to that same list later.
         createData();

@@ -41,9 +41,9 @@ public class LibraryFinishedAdapter extends RecyclerView.Adapter<LibraryFinished
         public LibraryFinishedViewHolder(View view) {
             super(view);
             bookView = view;
-            bookImageView = (ImageView) view.findViewById(R.id.imageView);
-            bookTitle = (TextView) view.findViewById(R.id.bookTitle);
-            bookAuthor = (TextView) view.findViewById(R.id.bookAuthor);
+            bookImageView = view.findViewById(R.id.imageView);
+            bookTitle = view.findViewById(R.id.bookTitle);
+            bookAuthor = view.findViewById(R.id.bookAuthor);
         }
     }
 

@@ -51,9 +51,9 @@ public class LibraryFinishedFragment extends Fragment {
 
     // viewRefresh用于刷新页面，所有子页面的初始化工作都可以交给这个函数进行
     public void viewRefresh() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        sunFlower = (ImageView) rootView.findViewById(R.id.sun_flower);
-        tipLabel = (TextView) rootView.findViewById(R.id.tip_label);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        sunFlower = rootView.findViewById(R.id.sun_flower);
+        tipLabel = rootView.findViewById(R.id.tip_label);
         // createData must come before the adapter is created so that the adapter gets the list
         // just assigned. Query results are added to it later.
         createData();

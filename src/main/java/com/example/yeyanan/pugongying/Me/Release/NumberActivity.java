@@ -38,11 +38,11 @@ public class NumberActivity extends AppCompatActivity implements CheckFinishDial
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_number);
         //toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView mTitleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView mTitleTextView = toolbar.findViewById(R.id.toolbar_title);
         mTitleTextView.setText("投递信息");
         mTitleTextView.setTextSize(20);
 
@@ -56,13 +56,13 @@ public class NumberActivity extends AppCompatActivity implements CheckFinishDial
         // id.
         objectId = intent.getStringExtra("objectId");
 
-        ownerTV = (TextView) findViewById(R.id.name);
-        book1TV = (TextView) findViewById(R.id.book1);
-        book2TV = (TextView) findViewById(R.id.book2);
-        book3TV = (TextView) findViewById(R.id.book3);
-        numberTV = (TextView) findViewById(R.id.number);
+        ownerTV = findViewById(R.id.name);
+        book1TV = findViewById(R.id.book1);
+        book2TV = findViewById(R.id.book2);
+        book3TV = findViewById(R.id.book3);
+        numberTV = findViewById(R.id.number);
 
-        button = (Button) findViewById(R.id.finish_button);
+        button = findViewById(R.id.finish_button);
 
         ownerTV.setText(owner);
         book1TV.setText(book1);

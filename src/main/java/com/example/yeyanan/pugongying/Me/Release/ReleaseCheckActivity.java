@@ -65,11 +65,11 @@ public class ReleaseCheckActivity extends AppCompatActivity implements CheckSucc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_check);
         //toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView mTitleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView mTitleTextView = toolbar.findViewById(R.id.toolbar_title);
         mTitleTextView.setText("查看投递");
         mTitleTextView.setTextSize(20);
 
@@ -83,7 +83,7 @@ public class ReleaseCheckActivity extends AppCompatActivity implements CheckSucc
         // The query callback touches adapter, sunFlower, tipLabel and button. They must all be
         // assigned before its result is delivered.
         createData();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
                 DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);
@@ -96,16 +96,16 @@ public class ReleaseCheckActivity extends AppCompatActivity implements CheckSucc
         recyclerView.setAdapter(adapter);
 
 
-        titleTV = (TextView) findViewById(R.id.title);
-        authorTV = (TextView) findViewById(R.id.author);
+        titleTV = findViewById(R.id.title);
+        authorTV = findViewById(R.id.author);
 
-        sunFlower = (ImageView) findViewById(R.id.sun_flower);
-        tipLabel = (TextView) findViewById(R.id.tip_label);
+        sunFlower = findViewById(R.id.sun_flower);
+        tipLabel = findViewById(R.id.tip_label);
 
         titleTV.setText(bookTitle);
         authorTV.setText(bookAuthor);
 
-        button = (Button) findViewById(R.id.confirm_button);
+        button = findViewById(R.id.confirm_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,9 +53,9 @@ public class ReleaseFinishedFragment extends Fragment {
      * replaced rather than appended to.
      */
     public void viewRefresh(){
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        sunFlower = (ImageView) rootView.findViewById(R.id.sun_flower);
-        tipLabel = (TextView) rootView.findViewById(R.id.tip_label);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        sunFlower = rootView.findViewById(R.id.sun_flower);
+        tipLabel = rootView.findViewById(R.id.tip_label);
         // The query callback uses adapter, which is only assigned below. Its result must therefore
         // arrive after this method returns.
         createData();

@@ -54,8 +54,8 @@ public class ReleaseSelectedFragment extends Fragment{
      */
     public void viewRefresh(){
         recyclerView=rootView.findViewById(R.id.recyclerView);
-        sunFlower = (ImageView)rootView.findViewById(R.id.sun_flower);
-        tipLabel = (TextView) rootView.findViewById(R.id.tip_label);
+        sunFlower = rootView.findViewById(R.id.sun_flower);
+        tipLabel = rootView.findViewById(R.id.tip_label);
 
         // Must come before the adapter is built: createData replaces bookList, and the adapter has
         // to hold that new list for the queried rows to show.

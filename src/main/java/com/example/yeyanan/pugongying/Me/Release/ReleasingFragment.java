@@ -53,8 +53,8 @@ public class ReleasingFragment extends Fragment{
      */
     public void viewRefresh(){
         recyclerView=rootView.findViewById(R.id.recyclerView);
-        sunFlower = (ImageView)rootView.findViewById(R.id.sun_flower);
-        tipLabel = (TextView) rootView.findViewById(R.id.tip_label);
+        sunFlower = rootView.findViewById(R.id.sun_flower);
+        tipLabel = rootView.findViewById(R.id.tip_label);
 
         // createData assigns a new bookList. The adapter below is built afterwards so it wraps the
         // same list the query fills.
