@@ -64,9 +64,9 @@ public class BookAdapterHome extends RecyclerView.Adapter<BookAdapterHome.BookVi
         BookItemHome currentItem = mBookList.get(position);
         String imageUrl = currentItem.getmImageurl();
 
-        String picasoUrl = imageUrl.replaceFirst("^http:", "https:");
+        String picassoUrl = imageUrl.replaceFirst("^http:", "https:");
 
-        Picasso.with(mContext).load(picasoUrl).error(R.drawable.ic_account_circle_black_24dp).into(holder.bookImageView);
+        Picasso.with(mContext).load(picassoUrl).error(R.drawable.ic_account_circle_black_24dp).into(holder.bookImageView);
         Picasso.with(mContext).setLoggingEnabled(true);
         holder.bookTitle.setText(currentItem.getmTitle());
         holder.bookAuthor.setText(currentItem.getmAuthor());

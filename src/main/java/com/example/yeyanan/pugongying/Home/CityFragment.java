@@ -72,12 +72,12 @@ public class CityFragment extends Fragment {
                 TabLayout tabLayout = getActivity().findViewById(R.id.tablayout_id);
 
                 tabLayout.getTabAt(1).setText(arrayList.get(position));
-                TabLayout.Tab tableTwo = tabLayout.getTabAt(2);
+                TabLayout.Tab tabTwo = tabLayout.getTabAt(2);
 
                 String city = arrayList.get(position);
                 listener.onInputCitySent(province, city);
 
-                tableTwo.select();
+                tabTwo.select();
 
             }
         });
@@ -119,6 +119,6 @@ public class CityFragment extends Fragment {
     }
 
     public interface CityListener{
-        public void onInputCitySent(String text1, String city);
+        public void onInputCitySent(String province, String city);
     }
 }

@@ -44,9 +44,9 @@ public class RecommendsDetailActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);    //不显示 标题
         getSupportActionBar().setDisplayHomeAsUpEnabled(true); //显示返回按钮
-        TextView textView = toolbar.findViewById(R.id.toolbar_title);
-        textView.setText("推荐详情");
-        textView.setTextSize(20);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle.setText("推荐详情");
+        toolbarTitle.setTextSize(20);
 
         // A missing extra gives 0, so the first list is shown.
         position = getIntent().getIntExtra("position",0);
@@ -91,12 +91,12 @@ public class RecommendsDetailActivity extends AppCompatActivity {
             public void onSubscribe(Disposable d) {
             }
             @Override
-            public void onNext(List<AVObject> todos) {
-                for (AVObject todo : todos) {
-                    String url = (String) todo.get("url");
-                    String title=(String) todo.get("title");
-                    String author =(String) todo.get("author");
-                    String describe=(String) todo.get("describe");
+            public void onNext(List<AVObject> books) {
+                for (AVObject book : books) {
+                    String url = (String) book.get("url");
+                    String title=(String) book.get("title");
+                    String author =(String) book.get("author");
+                    String describe=(String) book.get("describe");
                     RecommendsDetailItem bookItem=new RecommendsDetailItem(url,title,author,describe);
                     bookList.add(bookItem);
                     // Refreshes once per appended row, not once per batch.

@@ -37,9 +37,9 @@ public class RecommendsDetailAdapter extends RecyclerView.Adapter<RecommendsDeta
             describe=itemView.findViewById(R.id.describe);
         }
     }
-    public RecommendsDetailAdapter(Context context,ArrayList<RecommendsDetailItem> BookList)
+    public RecommendsDetailAdapter(Context context,ArrayList<RecommendsDetailItem> bookList)
     {
-        mBookList=BookList;
+        mBookList=bookList;
         mContext=context;
     }
     @Override
@@ -54,10 +54,10 @@ public class RecommendsDetailAdapter extends RecyclerView.Adapter<RecommendsDeta
     public void onBindViewHolder(RecommendsViewHolder holder,int position){
         RecommendsDetailItem currentItem=mBookList.get(position);
         // a record without a url shows no cover
-        String mImageurl=currentItem.getmImageurl()==null ? null : currentItem.getmImageurl().replaceFirst("^http:","https:");
-        Log.d(TAG, String.valueOf(mImageurl));
+        String imageUrl=currentItem.getmImageurl()==null ? null : currentItem.getmImageurl().replaceFirst("^http:","https:");
+        Log.d(TAG, String.valueOf(imageUrl));
         // Any load failure shows the account icon in place of the cover.
-        Picasso.with(mContext).load(mImageurl).error(R.drawable.ic_account_circle_black_24dp).into(holder.bookImageView);
+        Picasso.with(mContext).load(imageUrl).error(R.drawable.ic_account_circle_black_24dp).into(holder.bookImageView);
         Picasso.with(mContext).setLoggingEnabled(true);
         holder.bookTitle.setText(currentItem.getmTitle());
         holder.bookAuthor.setText(currentItem.getmAuthor());

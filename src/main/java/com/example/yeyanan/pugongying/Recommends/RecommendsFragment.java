@@ -33,14 +33,14 @@ public class RecommendsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View mView=inflater.inflate(R.layout.fragment_recommends, container, false);
-        Toolbar toolbar=mView.findViewById(R.id.toolbar);
+        View view=inflater.inflate(R.layout.fragment_recommends, container, false);
+        Toolbar toolbar=view.findViewById(R.id.toolbar);
         // 设置 Toolbar
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
-        TextView textView = toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         ((AppCompatActivity)this.getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);    //不显示 标题
-        textView.setText("推荐");
-        textView.setTextSize(25);
+        toolbarTitle.setText("推荐");
+        toolbarTitle.setTextSize(25);
 
         // Row order is part of the contract. Each row's index is sent as "position" and picks the
         // LeanCloud class: 0 is Gaokao300, 1 is Kid100, and 2 is Programmer250.
@@ -49,7 +49,7 @@ public class RecommendsFragment extends Fragment {
         recommendsList.add(new RecommendsFragmentItem("幼儿读物","1.淘气包马小跳","2.唐诗三百首","3.草房子"));
         recommendsList.add(new RecommendsFragmentItem("程序员自我修养","1.Python编程从入门到实践","2.C++ Primer Plus","3.DEEP LEARNING 深度学习"));
 
-        recyclerView = mView.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
                 DividerItemDecoration.VERTICAL));
@@ -64,6 +64,6 @@ public class RecommendsFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        return mView;
+        return view;
     }
 }

@@ -91,14 +91,14 @@ public class DeliveringFragment extends Fragment {
 
         query.findInBackground().subscribe(new Observer<List<AVObject>>() {
             public void onSubscribe(Disposable disposable) {}
-            public void onNext(List<AVObject> list_delivery) {
-                if (list_delivery.size() != 0) {
-                    for (AVObject productObject : list_delivery) {
+            public void onNext(List<AVObject> deliveries) {
+                if (deliveries.size() != 0) {
+                    for (AVObject delivery : deliveries) {
                         // This is the Delivery record's id, not the product's. It travels through
                         // the adapter into the detail screens.
-                        String objectId = productObject.getObjectId();
+                        String objectId = delivery.getObjectId();
 
-                        AVObject product = productObject.getAVObject("product");
+                        AVObject product = delivery.getAVObject("product");
 
                         String title = (String) product.get("title");
                         String author = (String) product.get("author");

@@ -56,23 +56,23 @@ public class DeliveringTargetActivity extends AppCompatActivity {
 
         // Extras are read with BookAdapterMeDelivering's keys. BookAdapterMeSelected uses
         // identical strings.
-        String mTitle = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_TITLE);
-        String mAuthor = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_AUTHOR);
-        String mDescribe = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_DESCRIBE);
-        String mPosition = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_POSITION);
-        String mPositionDetail = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_DETAIL_POSITION);
-        String mOwner = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_OWNER);
-        String mDate = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_DATE);
+        String title = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_TITLE);
+        String author = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_AUTHOR);
+        String describe = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_DESCRIBE);
+        String position = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_POSITION);
+        String positionDetail = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_DETAIL_POSITION);
+        String owner = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_OWNER);
+        String date = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_DATE);
         // The Delivery record id from the list, forwarded by the button below.
-        String mObjectId = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_OBJECTID);
+        String objectId = intent.getStringExtra(BookAdapterMeDelivering.EXTRA_OBJECTID);
 
-        titleTV.setText(mTitle);
-        authorTV.setText(mAuthor);
-        describeTV.setText(mDescribe);
-        positionTV.setText(mPosition);
-        positionDetailTV.setText(mPositionDetail);
-        ownerTV.setText(mOwner);
-        dateTV.setText(mDate);
+        titleTV.setText(title);
+        authorTV.setText(author);
+        describeTV.setText(describe);
+        positionTV.setText(position);
+        positionDetailTV.setText(positionDetail);
+        ownerTV.setText(owner);
+        dateTV.setText(date);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class DeliveringTargetActivity extends AppCompatActivity {
                         DeliveringBookActivity.class);
                 // This uses the plain key "objectId", not an EXTRA_ constant, so the receiving
                 // activity must read this exact name.
-                intent.putExtra("objectId", mObjectId);
+                intent.putExtra("objectId", objectId);
                 startActivity(intent);
             }
         });

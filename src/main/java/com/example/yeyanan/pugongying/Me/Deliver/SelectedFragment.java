@@ -83,13 +83,13 @@ public class SelectedFragment extends Fragment {
         query.include("product.owner");
         query.findInBackground().subscribe(new Observer<List<AVObject>>() {
             public void onSubscribe(Disposable disposable) {}
-            public void onNext(List<AVObject> books) {
+            public void onNext(List<AVObject> deliveries) {
                 // An empty result shows the sunflower placeholder and tip; any result hides them.
-                if (books.size() != 0) {
-                    for (AVObject book : books) {
+                if (deliveries.size() != 0) {
+                    for (AVObject delivery : deliveries) {
                         // This id is the Delivery record's id, not the product's.
-                        String id = book.getObjectId();
-                        AVObject product = book.getAVObject("product");
+                        String id = delivery.getObjectId();
+                        AVObject product = delivery.getAVObject("product");
 
                         String title = (String) product.get("title");
                         String author = (String) product.get("author");
@@ -100,15 +100,15 @@ public class SelectedFragment extends Fragment {
 
                         AVUser ownerAVUser = (AVUser) product.get("owner");
                         String owner = ownerAVUser.getUsername();
-                        // The phone number is what goes into the wxaccount slot of BookItemHome.
-                        String wxaccount = ownerAVUser.getMobilePhoneNumber();
+                        // The owner's phone number fills the number slot of BookItemHome.
+                        String number = ownerAVUser.getMobilePhoneNumber();
 
                         // Keeps only the day of the product's creation time; the clock time is
                         // dropped.
                         Date date = product.getCreatedAt();
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         String dateStr = dateFormat.format(date);
-                        BookItemHome bookItem = new BookItemHome(imageUrl, title, author, describe, position, positionDetail, owner, wxaccount, dateStr, id);
+                        BookItemHome bookItem = new BookItemHome(imageUrl, title, author, describe, position, positionDetail, owner, number, dateStr, id);
                         rows.add(bookItem);
                         adapter.notifyDataSetChanged();
                     }

@@ -89,19 +89,19 @@ public class BackingFragment extends Fragment {
         query.orderByDescending("createdAt");
         query.findInBackground().subscribe(new Observer<List<AVObject>>() {
             public void onSubscribe(Disposable disposable) {}
-            public void onNext(List<AVObject> fishList) {
+            public void onNext(List<AVObject> orderInLibraries) {
                 // An empty result shows the sunflower and the tip, and any non-empty result hides
                 // them.
-                if(fishList.size()!=0){
-                    for(AVObject fish:fishList) {
-                        String url=(String)fish.get("url");
-                        String title=(String)fish.get("title");
-                        String author=(String)fish.get("author");
-                        String school=(String)fish.get("school");
+                if(orderInLibraries.size()!=0){
+                    for(AVObject orderInLibrary:orderInLibraries) {
+                        String url=(String)orderInLibrary.get("url");
+                        String title=(String)orderInLibrary.get("title");
+                        String author=(String)orderInLibrary.get("author");
+                        String school=(String)orderInLibrary.get("school");
                         // "positionSign" is the stored position value, not the row index in the
                         // RecyclerView.
-                        String position=(String)fish.get("positionSign");
-                        String objectId=(String)fish.get("objectId");
+                        String position=(String)orderInLibrary.get("positionSign");
+                        String objectId=(String)orderInLibrary.get("objectId");
                         BackingItem item=new BackingItem(url, title, author, school, position,objectId);
                         rows.add(item);
                         // notifyDataSetChanged runs once for each added item.

@@ -78,8 +78,8 @@ public class BookAdapterMeReleaseFinished extends RecyclerView.Adapter<BookAdapt
                 // Captured at tap time and reused inside both callbacks. The list must not change
                 // under this row while the queries run.
                 final int position = mrfvh.getAdapterPosition();
-                AVQuery<AVObject> query0 = new AVQuery<>("Product");
-                query0.getInBackground(mBookList.get(position).getObjectId()).subscribe(new Observer<AVObject>() {
+                AVQuery<AVObject> productQuery = new AVQuery<>("Product");
+                productQuery.getInBackground(mBookList.get(position).getObjectId()).subscribe(new Observer<AVObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

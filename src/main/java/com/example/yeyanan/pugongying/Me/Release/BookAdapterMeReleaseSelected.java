@@ -77,8 +77,8 @@ public class BookAdapterMeReleaseSelected extends RecyclerView.Adapter<BookAdapt
                 // Captured at tap time and reused in both callbacks, so the list must keep this
                 // row in place until they finish.
                 final int position = mrsvh.getAdapterPosition();
-                AVQuery<AVObject> query0 = new AVQuery<>("Product");
-                query0.getInBackground(mBookList.get(position).getObjectId()).subscribe(new Observer<AVObject>() {
+                AVQuery<AVObject> productQuery = new AVQuery<>("Product");
+                productQuery.getInBackground(mBookList.get(position).getObjectId()).subscribe(new Observer<AVObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

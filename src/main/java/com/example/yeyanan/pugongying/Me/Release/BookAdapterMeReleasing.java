@@ -86,8 +86,8 @@ public class BookAdapterMeReleasing extends RecyclerView.Adapter<BookAdapterMeRe
                 // Read when the tap happens and used again after the queries return, so the list
                 // must not shift in between.
                 final int position = mrvh.getAdapterPosition();
-                AVQuery<AVObject> query0 = new AVQuery<AVObject>("Product");
-                query0.getInBackground(mBookList.get(position).getObjectId()).subscribe(new Observer<AVObject>() {
+                AVQuery<AVObject> productQuery = new AVQuery<AVObject>("Product");
+                productQuery.getInBackground(mBookList.get(position).getObjectId()).subscribe(new Observer<AVObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -109,13 +109,13 @@ public class BookAdapterMeReleasing extends RecyclerView.Adapter<BookAdapterMeRe
                             mContext.startActivity(intent);
                         } else {
                             Log.d(TAG, "done: adfsfd");
-                            AVQuery<AVObject> query1 = AVQuery.getQuery("Delivery");
-                            query1.include("owner");
+                            AVQuery<AVObject> deliveryQuery = AVQuery.getQuery("Delivery");
+                            deliveryQuery.include("owner");
                             // Only the delivery marked as chosen is read, matching the product's
                             // "selected" flag checked above.
-                            query1.whereEqualTo("selected", true);
-                            query1.whereEqualTo("product", avObject);
-                            query1.findInBackground().subscribe(new Observer<List<AVObject>>() {
+                            deliveryQuery.whereEqualTo("selected", true);
+                            deliveryQuery.whereEqualTo("product", avObject);
+                            deliveryQuery.findInBackground().subscribe(new Observer<List<AVObject>>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 

@@ -61,16 +61,16 @@ public class BookAdapterReleaseCheck extends RecyclerView.Adapter<BookAdapterRel
      */
     private ArrayList<ReleaseCheckViewHolder> viewHolders = new ArrayList<>();
 
-    public BookAdapterReleaseCheck(Context context, ArrayList<BookItemReleaseCheck> exampleList, CheckButtonListener listener) {
-        mBookList = exampleList;
+    public BookAdapterReleaseCheck(Context context, ArrayList<BookItemReleaseCheck> bookList, CheckButtonListener listener) {
+        mBookList = bookList;
         mContext = context;
         mCheckButtonListener = listener;
     }
 
-    public BookAdapterReleaseCheck(Context context, ArrayList<BookItemReleaseCheck> exampleList, int lastposition, boolean initialSelected, CheckButtonListener listener) {
+    public BookAdapterReleaseCheck(Context context, ArrayList<BookItemReleaseCheck> bookList, int initialLastPosition, boolean initialSelected, CheckButtonListener listener) {
         mContext = context;
-        mBookList = exampleList;
-        lastPosition = lastposition;
+        mBookList = bookList;
+        lastPosition = initialLastPosition;
         selected = initialSelected;
         mCheckButtonListener = listener;
     }

@@ -42,9 +42,9 @@ public class NumberActivity extends AppCompatActivity implements CheckFinishDial
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView mTitleTextView = toolbar.findViewById(R.id.toolbar_title);
-        mTitleTextView.setText("投递信息");
-        mTitleTextView.setTextSize(20);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle.setText("投递信息");
+        toolbarTitle.setTextSize(20);
 
         Intent intent = getIntent();
         String owner = intent.getStringExtra("owner");
@@ -72,8 +72,8 @@ public class NumberActivity extends AppCompatActivity implements CheckFinishDial
 
         // A missing tag reads as 0, so the finish button shows unless the caller passes a nonzero
         // tag.
-        int TAG = intent.getIntExtra("tag",0);
-        if(TAG == 0) {
+        int tag = intent.getIntExtra("tag",0);
+        if(tag == 0) {
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

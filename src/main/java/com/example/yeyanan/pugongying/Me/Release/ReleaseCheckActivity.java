@@ -69,9 +69,9 @@ public class ReleaseCheckActivity extends AppCompatActivity implements CheckSucc
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView mTitleTextView = toolbar.findViewById(R.id.toolbar_title);
-        mTitleTextView.setText("查看投递");
-        mTitleTextView.setTextSize(20);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle.setText("查看投递");
+        toolbarTitle.setTextSize(20);
 
         Intent intent = getIntent();
         String bookTitle = intent.getStringExtra("com.example.yeyanan.pugongying.Me.Release.EXTRA_TITLE");
