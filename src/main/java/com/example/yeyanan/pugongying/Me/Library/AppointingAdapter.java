@@ -84,8 +84,7 @@ public class AppointingAdapter extends RecyclerView.Adapter<AppointingAdapter.Ap
     public void onBindViewHolder(AppointingViewHolder holder, int position) {
         AppointingItem currentItem = mBookList.get(position);
         String imageUrl = currentItem.getmImageurl();
-        String protocol = "https";
-        imageUrl = imageUrl == null ? null : imageUrl.replaceFirst("^http:", protocol + ":");
+        imageUrl = imageUrl == null ? null : imageUrl.replaceFirst("^http:", "https:");
         // If the image fails to load, the account icon is shown in its place.
         Picasso.with(mContext).load(imageUrl).error(R.drawable.ic_account_circle_black_24dp).into(holder.bookImageView);
         Picasso.with(mContext).setLoggingEnabled(true);

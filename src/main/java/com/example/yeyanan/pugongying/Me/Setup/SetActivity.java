@@ -44,7 +44,6 @@ public class SetActivity extends AppCompatActivity implements CancelDepositDialo
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AVUser currentUser = AVUser.getCurrentUser();
                 AVUser.logOut(); // 清除缓存用户对象
                 Intent intent = new Intent(SetActivity.this, MainActivity.class);
                 startActivity(intent);
