@@ -108,7 +108,7 @@ public class CityFragment extends Fragment {
         if(context instanceof CityListener){
             listener = (CityListener) context;
         }else{
-            throw new RuntimeException(context.toString() + " must implement ProvinceListener");
+            throw new RuntimeException(context.toString() + " must implement CityListener");
         }
     }
 

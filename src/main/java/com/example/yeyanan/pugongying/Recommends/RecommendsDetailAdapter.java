@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * activity, so rows added there show after a notify.
  */
 public class RecommendsDetailAdapter extends RecyclerView.Adapter<RecommendsDetailAdapter.RecommendsViewHolder> {
-    private static final String TAG="RecommendsFragmentAdapt";
+    private static final String TAG="RecommendsDetailAdapter";
     private ArrayList<RecommendsDetailItem> mBookList;
     private Context mContext;
 

@@ -49,7 +49,7 @@ public class CheckFinishDialog extends AppCompatDialogFragment {
             // once instead of on the first click.
             listener = (CheckFinishListener)context;
         }catch (ClassCastException e){
-            throw new ClassCastException(context.toString() + "must implement ConfirmDialogListener");
+            throw new ClassCastException(context.toString() + "must implement CheckFinishListener");
         }
     }
 

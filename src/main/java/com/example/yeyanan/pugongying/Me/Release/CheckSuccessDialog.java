@@ -50,7 +50,7 @@ public class CheckSuccessDialog extends AppCompatDialogFragment {
             // immediately.
             listener = (CheckSuccessListener)context;
         }catch (ClassCastException e){
-            throw new ClassCastException(context.toString() + "must implement ConfirmDialogListener");
+            throw new ClassCastException(context.toString() + "must implement CheckSuccessListener");
         }
     }
 }
